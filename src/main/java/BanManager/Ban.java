@@ -29,7 +29,7 @@ public class Ban extends JavaPlugin implements Listener{
 	String PLAYER_NOT_ONLINE = WARNING+"That player is not online.";
 	String DEFAULT_BAN = "You have been Banned!";
 	String CORRECT_USAGE_SEEN = ERROR+ChatColor.RED+"Correct Usage: /ban seen [Player]";
-	String CORRECT_USAGE_UNBAN = ERROR+ChatColor.RED+"Correct Usage: /ban [Player] (Reason)";
+	String CORRECT_USAGE_UNBAN = ERROR+ChatColor.RED+"Correct Usage: /pardon [Player]";
 	String BAN_SUCCESS = " has successfully been banned!", UNBAN_SUCCESS = " has successfully been unbanned!";
 	String BAN_UNSUCCESS = ERROR+"The requested player is already banned! "+ChatColor.GRAY+"(Rebanning)";
 	String UNBAN_UNSUCCESS = ERROR+"The requested player is not banned!";
@@ -127,6 +127,10 @@ public class Ban extends JavaPlugin implements Listener{
 							    }
 							    
 							    p.sendMessage(ChatColor.GOLD+"Type "+ChatColor.YELLOW+"/ban seen"+ChatColor.GOLD+" to see when any particular banned player was last online.");
+							}
+							if(arg0.equalsIgnoreCase("version")){
+								FileConfiguration CONFIG = YamlConfiguration.loadConfiguration(new File(getDataFolder(), "config.yml"));
+								p.sendMessage(INFO+"CustoBans version "+CONFIG.get("Version")+" by "+CONFIG.get("Author"));
 							}
 							if(arg0.equalsIgnoreCase("seen")){
 								FileConfiguration TRANSLATE = YamlConfiguration.loadConfiguration(new File(getDataFolder(), "translate.yml"));	
@@ -290,7 +294,6 @@ public class Ban extends JavaPlugin implements Listener{
 	@EventHandler
 	public void plaJoin(PlayerJoinEvent event){
 		File TRANSLATE_CONFIG = new File(CData, "translate.yml");
-		if(TRANSLATE_CONFIG.exists()){
 		FileConfiguration TRANSLATE = YamlConfiguration.loadConfiguration(TRANSLATE_CONFIG);
 		TRANSLATE.set(event.getPlayer().getName(), event.getPlayer().getUniqueId().toString());
 		try {
@@ -309,7 +312,6 @@ public class Ban extends JavaPlugin implements Listener{
 			} catch (IOException e) {
 				e.printStackTrace();
 			}	
-		}
 		}
 	}
 }
