@@ -11,24 +11,19 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
 	private final List<Listener> listeners = new ArrayList<>();
-	private final List<Method> methods = new ArrayList<>();
 
 	public void registerEvents(Listener listener, JavaPlugin plugin){
-		for(Method method : listener.getClass().getMethods()){
-			if(method.isAnnotationPresent(EventHandler.class)){
-				listeners.add(listener);
-				methods.add(method);
-			}
-		}
+		listeners.add(listener);
 	}
 	public void clearListeners(){
 		listeners.clear();
-		methods.clear();
 	}
 	public void callEvent(Object event) throws ReflectiveOperationException{
-		for(int i = 0; i < methods.size(); i++){
-			if(methods.get(i).getParameterTypes()[0].isInstance(event)){
-				methods.get(i).invoke(listeners.get(i), event);
+		for(Listener listener : listeners){
+			for(Method method : listener.getClass().getMethods()){
+				if(method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event)){
+					method.invoke(listener, event);
+				}
 			}
 		}
 	}
