@@ -65,7 +65,7 @@ public class Server {
 	public List<Player> getOnlinePlayers(){
 		return players;
 	}
-	public Player getPlayer(String name){
+	public Player getPlayerExact(String name){
 		for(Player player : players){
 			if(player.getName().equalsIgnoreCase(name)){
 				return player;
@@ -122,7 +122,7 @@ public class Server {
 			}else if(line.trim().equals("reload")){
 				server.reload();
 			}else if(words.length == 2 && words[0].endsWith(":")){
-				Player player = server.getPlayer(words[0].substring(0, words[0].length()-1));
+				Player player = server.getPlayerExact(words[0].substring(0, words[0].length()-1));
 				if(player == null){
 					System.out.println(words[0]+" is not online");
 				}else{

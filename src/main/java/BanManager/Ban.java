@@ -2,6 +2,7 @@ package BanManager;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -95,10 +96,10 @@ public class Ban extends JavaPlugin implements Listener{
 			}
 			//BAN COMMAND
 			if(cmd.getName().equalsIgnoreCase("ban")){
-				if(p.hasPermission("apex.ban")||args.length==0||SUB_COMMANDS.contains(arg0.toLowerCase())){
+				if(p.hasPermission("apex.ban")||args.length==0||Arrays.asList(SUB_COMMANDS.split(" ")).contains(arg0.toLowerCase())){
 					if(args.length >= 1 && !arg0.equalsIgnoreCase("help")){	
 										
-						if(SUB_COMMANDS.contains(arg0.toLowerCase())){
+						if(Arrays.asList(SUB_COMMANDS.split(" ")).contains(arg0.toLowerCase())){
 							if(arg0.equalsIgnoreCase("list")){
 								File folder = new File(PData.getAbsolutePath());								
 								File[] listOfFiles = folder.listFiles(); 
@@ -197,7 +198,7 @@ public class Ban extends JavaPlugin implements Listener{
 								FileConfiguration PLAYER = YamlConfiguration.loadConfiguration(PLAYER_CONFIG);	
 								
 								if(!PLAYER.get("Banned").equals("True")){
-									if(!Bukkit.getOnlinePlayers().toString().contains(arg0)){
+									if(Bukkit.getServer().getPlayerExact(arg0) == null){
 										p.sendMessage(PLAYER_NOT_ONLINE);
 									}
 									p.sendMessage(INFO+ChatColor.YELLOW+arg0+BAN_SUCCESS);									
@@ -205,6 +206,9 @@ public class Ban extends JavaPlugin implements Listener{
 								arg1 = DEFAULT_BAN;							
 								try{
 									arg1 = args[1];
+								for(int i = 2; i < args.length; i++){
+									arg1 += " "+args[i];
+								}
 								}catch(ArrayIndexOutOfBoundsException e){
 								}
 								PLAYER.set("Username", arg0);
@@ -216,8 +220,8 @@ public class Ban extends JavaPlugin implements Listener{
 								} catch (IOException e) {
 									e.printStackTrace();
 								}												
-								if(Bukkit.getOnlinePlayers().toString().contains(arg0)){
-									Player BANNED_PLAYER = Bukkit.getServer().getPlayer(arg0);							
+								if(Bukkit.getServer().getPlayerExact(arg0) != null){
+									Player BANNED_PLAYER = Bukkit.getServer().getPlayerExact(arg0);							
 									BANNED_PLAYER.kickPlayer(ChatColor.translateAlternateColorCodes('&', " "+YamlConfiguration.loadConfiguration(new File(getDataFolder(), "config.yml")).get("Appeal Message")+arg1));
 								}
 							}else{
@@ -276,7 +280,7 @@ public class Ban extends JavaPlugin implements Listener{
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 	
 	@EventHandler

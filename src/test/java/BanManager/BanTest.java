@@ -56,16 +56,20 @@ class BanTest {
 	void banKicksAndRecordsAJoinedPlayer() throws Exception{
 		Player steve = server.join("Steve");
 		assertEquals("False", data(steve).get("Banned"));
-		assertTrue(run(console, "ban Steve griefing").contains("Steve has successfully been banned!"));
-		assertTrue(out.toString().contains("Steve was kicked:  \u00a73Appeal at \u00a7bwww.Example.com/Appeal\u00a73 griefing"));
+		assertTrue(run(console, "ban Steve griefing the spawn").contains("Steve has successfully been banned!"));
+		assertTrue(out.toString().contains("Steve was kicked:  \u00a73Appeal at \u00a7bwww.Example.com/Appeal\u00a73 griefing the spawn"));
 		assertFalse(server.getOnlinePlayers().contains(steve));
 		YamlConfiguration ban = data(steve);
 		assertEquals("True", ban.get("Banned"));
-		assertEquals("griefing", ban.get("Ban Reason"));
+		assertEquals("griefing the spawn", ban.get("Ban Reason"));
 		assertTrue(ban.get("Ban Time") instanceof Long);
 
 		assertTrue(run(console, "ban Steve again").contains("already banned!"));
 		assertTrue(run(console, "ban Nobody").contains("Player not found!"));
+		Player steven = server.join("Steven");
+		run(console, "pardon Steve");
+		assertTrue(run(console, "ban Steve").contains("That player is not online."));
+		assertTrue(server.getOnlinePlayers().contains(steven));
 		Player alex = server.join("Alex");
 		assertTrue(run(alex, "ban Steve").contains("[Alex] \u00a74Error: \u00a7cSorry, but you do not have permission!"));
 	}

@@ -29,7 +29,7 @@ public class Player implements CommandSender {
 		return Bukkit.getServer().dispatchCommand(this, command);
 	}
 	public void kickPlayer(String message){
-		Bukkit.getOnlinePlayers().remove(this);
+		Bukkit.getServer().getOnlinePlayers().remove(this);
 		System.out.println(name+" was kicked: "+message);
 	}
 	@Override
