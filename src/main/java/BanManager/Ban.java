@@ -78,7 +78,7 @@ public class Ban extends JavaPlugin implements Listener{
 		}			
 	}
 	@Override
-	public boolean onCommand(CommandSender sender, Command cmd, String arg1, String[] args){
+	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
 		if(sender instanceof ConsoleCommandSender||sender instanceof CommandSender){
 			CommandSender p = sender;
 			String arg0 = null;			
@@ -203,16 +203,16 @@ public class Ban extends JavaPlugin implements Listener{
 									}
 									p.sendMessage(INFO+ChatColor.YELLOW+arg0+BAN_SUCCESS);									
 								}else{p.sendMessage(BAN_UNSUCCESS);}
-								arg1 = DEFAULT_BAN;							
+								String reason = DEFAULT_BAN;							
 								try{
-									arg1 = args[1];
+									reason = args[1];
 								for(int i = 2; i < args.length; i++){
-									arg1 += " "+args[i];
+									reason += " "+args[i];
 								}
 								}catch(ArrayIndexOutOfBoundsException e){
 								}
 								PLAYER.set("Username", arg0);
-								PLAYER.set("Ban Reason", arg1);
+								PLAYER.set("Ban Reason", reason);
 								PLAYER.set("Banned", "True");
 								PLAYER.set("Ban Time", System.currentTimeMillis());
 								try {
@@ -222,7 +222,7 @@ public class Ban extends JavaPlugin implements Listener{
 								}												
 								if(Bukkit.getServer().getPlayerExact(arg0) != null){
 									Player BANNED_PLAYER = Bukkit.getServer().getPlayerExact(arg0);							
-									BANNED_PLAYER.kickPlayer(ChatColor.translateAlternateColorCodes('&', " "+YamlConfiguration.loadConfiguration(new File(getDataFolder(), "config.yml")).get("Appeal Message")+arg1));
+									BANNED_PLAYER.kickPlayer(ChatColor.translateAlternateColorCodes('&', " "+YamlConfiguration.loadConfiguration(new File(getDataFolder(), "config.yml")).get("Appeal Message")+reason));
 								}
 							}else{
 								p.sendMessage(PLAYER_NOT_FOUND);
