@@ -101,8 +101,7 @@ public class Ban extends JavaPlugin implements Listener{
 										
 						if(Arrays.asList(SUB_COMMANDS.split(" ")).contains(arg0.toLowerCase())){
 							if(arg0.equalsIgnoreCase("list")){
-								File folder = new File(PData.getAbsolutePath());								
-								File[] listOfFiles = folder.listFiles(); 
+								File[] listOfFiles = PData.listFiles(); 
 								int BannedPlayers = 0;
 								String BannedPlayersList = "";
 								for (File file : listOfFiles) {								    							   
